@@ -1,0 +1,67 @@
+package com.cyrilia.appidays.metoo.pojo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Contenuto di un nodo: testo HTML, menu, negozio e gallerie. Le liste esistono solo dopo create().
+ */
+public class Contenuto implements Serializable
+{
+	private String test;
+	private int menuActive;
+	private ArrayList<Cart> listaCart;
+	private ArrayList<Audio> listaAudio;
+	private ArrayList<Image> listaImage;
+	private ArrayList<Video> listaVideo;
+	private ArrayList<Mappa> listamappe;
+
+	public void create() {
+		listaCart = new ArrayList<Cart>();
+		listaAudio = new ArrayList<Audio>();
+		listaImage = new ArrayList<Image>();
+		listaVideo = new ArrayList<Video>();
+		listamappe = new ArrayList<Mappa>();
+	}
+
+	public String getTest() {
+		return test;
+	}
+	public void setTest(String test) {
+		this.test = test;
+	}
+	public int getMenuActive() {
+		return menuActive;
+	}
+	public void setMenuActive(int menuActive) {
+		this.menuActive = menuActive;
+	}
+	public ArrayList<Cart> getListaCart() {
+		return listaCart;
+	}
+	public ArrayList<Audio> getListaAudio() {
+		return listaAudio;
+	}
+	public ArrayList<Image> getListaImage() {
+		return listaImage;
+	}
+	public ArrayList<Video> getListaVideo() {
+		return listaVideo;
+	}
+	public ArrayList<Mappa> getListamappe() {
+		return listamappe;
+	}
+
+	public void addaudiotolist(String descrizione, String url, int ordine) {
+		listaAudio.add(new Audio(descrizione, url, ordine));
+	}
+	public void addimagetolist(String descrizione, String url, int ordine) {
+		listaImage.add(new Image(descrizione, url, ordine));
+	}
+	public void addvideotolist(String descrizione, String url, int ordine) {
+		listaVideo.add(new Video(descrizione, url, ordine));
+	}
+	public void addmappatolist(String nome, long lat, long lng, int ordine) {
+		listamappe.add(new Mappa(nome, lat, lng, ordine));
+	}
+}

@@ -1,0 +1,8 @@
+package com.cyrilia.appidays.metoo.pojo;
+
+/**
+ * Configurazione dinamica dell'applicazione, tenuta da Appidays.
+ */
+public class DynamicConfiguration
+{
+}

@@ -1,0 +1,21 @@
+package com.cyrilia.appidays.metoo.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Punto su mappa di un contenuto.
+ */
+public class Mappa implements Serializable
+{
+	private String nome;
+	private long lat;
+	private long lng;
+	private int ordine;
+
+	public Mappa(String nome, long lat, long lng, int ordine) {
+		this.nome = nome;
+		this.lat = lat;
+		this.lng = lng;
+		this.ordine = ordine;
+	}
+}
