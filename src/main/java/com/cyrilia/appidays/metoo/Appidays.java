@@ -9,6 +9,8 @@ import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Logger;
 import com.google.analytics.tracking.android.Tracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cyrilia.appidays.metoo.pojo.DynamicConfiguration;
 import com.cyrilia.appidays.metoo.pojo.Language;
 import com.cyrilia.appidays.metoo.utility.network.ConnectionDetector;
@@ -65,6 +67,8 @@ public class Appidays extends Application
     private static DynamicConfiguration dc;
     private String username;
     private String psw;
+    /** Held here: SharedPreferences keeps its listeners only weakly. */
+    private SharedPreferences.OnSharedPreferenceChangeListener trackingListener;
     
     
     
@@ -84,6 +88,8 @@ public class Appidays extends Application
          * Crea il client HTTP condiviso
          */
          Appidays.client=getThreadSafeClient();
+        // Universal Image Loader, used by the gallery and the icon lists
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
     
     /**
@@ -135,7 +141,7 @@ public class Appidays extends Application
                 SharedPreferences userPrefs = PreferenceManager
                         .getDefaultSharedPreferences(this);
                 userPrefs
-                        .registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+                        .registerOnSharedPreferenceChangeListener(trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                             @Override
                             public void onSharedPreferenceChanged(
                                     SharedPreferences sharedPreferences,

@@ -57,7 +57,8 @@ public class DemoActivity extends Activity implements View.OnClickListener
 		List<NameValuePair> parametri= new ArrayList<NameValuePair>();
 	    
 	    try {            	
-    		    configuration = richiesta.connetti("https://names.example/names.php?id_istanza=10215", parametri);
+    		    configuration = richiesta.connetti(getSharedPreferences("preferenze", MODE_PRIVATE)
+    		            .getString("url_names", "https://names.example/names.php?id_istanza=10215"), parametri);
 			} catch (Exception e) {
 			}
 	    
