@@ -11,16 +11,16 @@ public class Contenuto implements Serializable
 	private String test;
 	private int menuActive;
 	private ArrayList<Cart> listaCart;
-	private ArrayList<Audio> listaAudio;
+	private ArrayList<Media> listaAudio;
 	private ArrayList<Image> listaImage;
-	private ArrayList<Video> listaVideo;
+	private ArrayList<Media> listaVideo;
 	private ArrayList<Mappa> listamappe;
 
 	public void create() {
 		listaCart = new ArrayList<Cart>();
-		listaAudio = new ArrayList<Audio>();
+		listaAudio = new ArrayList<Media>();
 		listaImage = new ArrayList<Image>();
-		listaVideo = new ArrayList<Video>();
+		listaVideo = new ArrayList<Media>();
 		listamappe = new ArrayList<Mappa>();
 	}
 
@@ -39,13 +39,13 @@ public class Contenuto implements Serializable
 	public ArrayList<Cart> getListaCart() {
 		return listaCart;
 	}
-	public ArrayList<Audio> getListaAudio() {
+	public ArrayList<Media> getListaAudio() {
 		return listaAudio;
 	}
 	public ArrayList<Image> getListaImage() {
 		return listaImage;
 	}
-	public ArrayList<Video> getListaVideo() {
+	public ArrayList<Media> getListaVideo() {
 		return listaVideo;
 	}
 	public ArrayList<Mappa> getListamappe() {
@@ -53,13 +53,13 @@ public class Contenuto implements Serializable
 	}
 
 	public void addaudiotolist(String descrizione, String url, int ordine) {
-		listaAudio.add(new Audio(descrizione, url, ordine));
+		listaAudio.add(new Media(descrizione, url, ordine));
 	}
 	public void addimagetolist(String descrizione, String url, int ordine) {
 		listaImage.add(new Image(descrizione, url, ordine));
 	}
 	public void addvideotolist(String descrizione, String url, int ordine) {
-		listaVideo.add(new Video(descrizione, url, ordine));
+		listaVideo.add(new Media(descrizione, url, ordine));
 	}
 	public void addmappatolist(String nome, long lat, long lng, int ordine) {
 		listamappe.add(new Mappa(nome, lat, lng, ordine));
