@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cyrilia.appidays.metoo.Globalsvars;
 import com.cyrilia.appidays.metoo.R;
 import com.cyrilia.appidays.metoo.activity.DemoActivity;
+import com.cyrilia.appidays.metoo.activity.SplashScreen;
 import com.cyrilia.appidays.metoo.pojo.Nodo;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class StartApp {
             System.out.println("== " + screen.getClass().getSimpleName());
             if (screen instanceof DemoActivity)
                 System.out.println("server base URL: " + Globalsvars.getSERVER_URL_BASE());
-            if (Globalsvars.getinterfaccia() != null && screen.getClass().getSimpleName().equals("SplashScreen")) {
+            if (screen instanceof SplashScreen && Globalsvars.getinterfaccia() != null) {
                 System.out.println("background " + Globalsvars.getinterfaccia().getBgcolor() + ", bar "
                         + Globalsvars.getinterfaccia().getTabbarcolor() + ", text " + Globalsvars.getinterfaccia().getTextcolor());
                 System.out.println("search label: " + Globalsvars.getLanguage().getEtichette().getLbl_cerca_prodotto());
