@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -67,10 +69,14 @@ public class NegozioTest extends Ambiente {
         assertEquals("Tè verde Sencha", titolo(lista(elenco), 0));
 
         shadowOf(lista(elenco)).performItemClick(0);
-        ContentViewActivity dettaglio = apri(ContentViewActivity.class, prossima());
+        // The product travels parcelled, as between two screens on a device.
+        Parcel parcel = Parcel.obtain();
+        prossima().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ContentViewActivity dettaglio = apri(ContentViewActivity.class, Intent.CREATOR.createFromParcel(parcel));
         assertEquals(View.VISIBLE, dettaglio.findViewById(R.id.prodotto).getVisibility());
         assertEquals(View.GONE, lista(dettaglio).getVisibility());
-        assertNotNull(((ImageView) dettaglio.findViewById(R.id.imageProdotto)).getDrawable());
+        assertNotNull(((BitmapDrawable) ((ImageView) dettaglio.findViewById(R.id.imageProdotto)).getDrawable()).getBitmap());
         assertEquals("Tè verde giapponese, foglia intera.", ((TextView) dettaglio.findViewById(R.id.descrizione)).getText().toString().trim());
         assertEquals("12", ((TextView) dettaglio.findViewById(R.id.availability)).getText().toString());
         assertEquals("Tè", ((TextView) dettaglio.findViewById(R.id.category)).getText().toString());
