@@ -34,6 +34,7 @@ public class MenuTest extends Ambiente {
         IntentForResult aperto = shadowOf(pagina).getNextStartedActivityForResult();
         assertEquals("1", aperto.intent.getStringExtra("contentMenu"));
         MenuActivity menu = apri(MenuActivity.class, aperto.intent);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.galleria).getVisibility());
 
         menu.findViewById(R.id.galleria).performClick();
         assertEquals(ImgGalleryActivity.class.getName(), prossima().getComponent().getClassName());
