@@ -61,7 +61,7 @@ public class Contenuto implements Serializable
 	public void addvideotolist(String descrizione, String url, int ordine) {
 		listaVideo.add(new Media(descrizione, url, ordine));
 	}
-	public void addmappatolist(String nome, long lat, long lng, int ordine) {
+	public void addmappatolist(String nome, double lat, double lng, int ordine) {
 		listamappe.add(new Mappa(nome, lat, lng, ordine));
 	}
 }

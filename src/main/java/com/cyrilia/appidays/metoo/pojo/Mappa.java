@@ -8,11 +8,11 @@ import java.io.Serializable;
 public class Mappa implements Serializable
 {
 	private String nome;
-	private long lat;
-	private long lng;
+	private double lat;
+	private double lng;
 	private int ordine;
 
-	public Mappa(String nome, long lat, long lng, int ordine) {
+	public Mappa(String nome, double lat, double lng, int ordine) {
 		this.nome = nome;
 		this.lat = lat;
 		this.lng = lng;

@@ -69,8 +69,8 @@ public class ConfigParser {
 			else if (tag.equals("video"))
 				cont.addvideotolist(e.getAttribute("descrizione"), e.getAttribute("url"), 0);
 			else if (tag.equals("mappa"))
-				cont.addmappatolist(e.getAttribute("nome"), Long.parseLong(e.getAttribute("lat")),
-						Long.parseLong(e.getAttribute("lng")), 0);
+				cont.addmappatolist(e.getAttribute("nome"), Double.parseDouble(e.getAttribute("lat")),
+						Double.parseDouble(e.getAttribute("lng")), 0);
 		}
 		return cont;
 	}

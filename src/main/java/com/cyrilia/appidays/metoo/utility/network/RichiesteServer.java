@@ -515,7 +515,7 @@ public class RichiesteServer extends AsyncTask<String, Void, String>{
 								JSONArray mapsGallery= obj.getJSONArray("maps");
 								for(int j=0;j<mapsGallery.length();j++){
 							    	JSONObject mappa = mapsGallery.getJSONObject(j);
-							    	cont.addmappatolist(mappa.getString("pickerName"), mappa.getLong("lat"),mappa.getLong("lng"), 0);
+							    	cont.addmappatolist(mappa.getString("pickerName"), mappa.getDouble("lat"),mappa.getDouble("lng"), 0);
 							    } 
 							} catch (Exception e2) {
 								 e2.printStackTrace();
