@@ -1,6 +1,7 @@
 package com.cyrilia.appidays.metoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -38,6 +39,13 @@ public class ServerTest extends Ambiente {
         Bitmap immagine = new MyHttpClient(Appidays.getHttpClient()).getBarcode(server.url("img/2e7d32.png"), new ArrayList<>());
         assertEquals(64, immagine.getWidth());
         assertEquals(0xFF2E7D32, immagine.getPixel(10, 10));
+    }
+
+    @Test
+    public void aFailedRequestGivesNoConnectionNotTheEarlierAnswer() throws Exception {
+        MyHttpClient richiesta = new MyHttpClient(Appidays.getHttpClient());
+        assertTrue(richiesta.connetti(server.url("names.php?id_istanza=10215"), new ArrayList<>()).contains("<configurazione>"));
+        assertEquals("no_connection", richiesta.connetti("http://127.0.0.1:1/", new ArrayList<>()));
     }
 
     @Test

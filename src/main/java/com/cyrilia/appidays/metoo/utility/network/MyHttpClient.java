@@ -66,6 +66,8 @@ public class MyHttpClient extends DefaultHttpClient {
 	
 		this.url = url;
 		parametri = par;
+		// An answer from an earlier call on this object is not this call's answer
+		this.risposta = null;
 		
 		// Lets network I/O run on the calling thread without StrictMode objections. The relaxed
 		// policy stays on that thread after return.
@@ -85,12 +87,11 @@ public class MyHttpClient extends DefaultHttpClient {
 			} 
 		       catch (ClientProtocolException e) {
 		            Log.d("ClientEx: ", e.getMessage()+"");
+		            this.risposta="error";
 		        } 
 		       catch (IOException e) {
 		            e.printStackTrace();
 		            Log.d("IOEx: ", e.getMessage()+"");
-		            // risposta is an instance field, so an answer from an earlier call on this
-		            // object is kept and returned instead of "no_connection".
 		            if(this.risposta==null || this.risposta.equals(""))
 		            	this.risposta="no_connection";
 		        } 
@@ -112,7 +113,7 @@ public class MyHttpClient extends DefaultHttpClient {
 		} catch (Throwable e) {
 		}
 		
-		// May be null, an earlier answer, "no_connection" or "error" when the request fails.
+		// "no_connection" or "error" when the request fails; null only when an Error is thrown.
 		return risposta;
 	}
 
@@ -146,7 +147,9 @@ public class MyHttpClient extends DefaultHttpClient {
 				InputStream ins = response.getEntity().getContent();
 				
 				bitmap= BitmapFactory.decodeStream(ins);  //***parsing immagine***
-				Log.d("Http Response:", risposta);
+				// Closing the content gives the connection back to the shared client
+				ins.close();
+				Log.d("Http Response:", risposta+"");
 			} 
 		       catch (ClientProtocolException e) {
 		            e.printStackTrace();
