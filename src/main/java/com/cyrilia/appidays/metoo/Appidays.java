@@ -118,8 +118,8 @@ public class Appidays extends Application
         // The tracker is created whether or not there is a connection, so getGaTracker is non-null
         // once onCreate has run.
         mTracker = mGa.getTracker(GA_PROPERTY_ID);
-        // When offline at startup, the dispatch period, dry run, log level and opt-out listener
-        // are not set for the rest of this process.
+        // When offline at startup, the dispatch period, dry run and log level are not set for the
+        // rest of this process; the stored opt-out and its listener are set either way.
         if(NetworkUtility.isNetworkConnected(context)){
             try {
                 // Set the dispatch period.
@@ -130,24 +130,27 @@ public class Appidays extends Application
 
                 // Set the Google Analytics log level
                 try {
-                    // Wrapped in its own try so a logger failure does not skip registering the
-                    // opt-out listener.
+                    // Wrapped in its own try; a logger failure is ignored.
                     if (mGa.getLogger() != null) {
                         mGa.getLogger().setLogLevel(GA_LOG_VERBOSITY);
                     }
                 } catch (Exception e) {
                 }
-
+            } catch (Exception e) {
+            }
+        }
+        try {
                 SharedPreferences userPrefs = PreferenceManager
                         .getDefaultSharedPreferences(this);
+                mGa.setAppOptOut(userPrefs.getBoolean(TRACKING_PREF_KEY, false));
                 userPrefs
                         .registerOnSharedPreferenceChangeListener(trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                             @Override
                             public void onSharedPreferenceChanged(
                                     SharedPreferences sharedPreferences,
                                     String key) {
-                                // Only changes made after registration reach here; the value
-                                // already stored at startup is not read. A missing value reads as
+                                // Changes made after registration reach here; the value
+                                // already stored is applied at startup. A missing value reads as
                                 // false, which leaves tracking on.
                                 if (key.equals(TRACKING_PREF_KEY)) {
                                     GoogleAnalytics
@@ -160,9 +163,8 @@ public class Appidays extends Application
                                 }
                             }
                         });
-            } catch (Exception e) {
-            }
-        } 
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -271,14 +273,14 @@ public class Appidays extends Application
     }
 
     /**
-     * Keeps the Set-Cookie value only when exactly one such header arrives; zero or several leave
-     * the previous session_id unchanged.
+     * Keeps the cookie (name=value, without its attributes) only when exactly one Set-Cookie
+     * header arrives; zero or several leave the previous session_id unchanged.
      */
     public static class SessionKeeper implements HttpResponseInterceptor {
         public void process(final HttpResponse response, final HttpContext context) throws HttpException, IOException {
             Header[] hdrs = response.getHeaders("Set-Cookie");
             if(hdrs != null && hdrs.length == 1)
-                session_id = hdrs[0].getValue(); 
+                session_id = hdrs[0].getValue().split(";")[0]; 
         }
     }
 

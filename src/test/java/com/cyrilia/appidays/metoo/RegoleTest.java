@@ -3,6 +3,10 @@ package com.cyrilia.appidays.metoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.os.Parcel;
 import android.preference.PreferenceManager;
@@ -60,6 +64,13 @@ public class RegoleTest extends Ambiente {
         assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", false).commit();
         assertEquals(false, GoogleAnalytics.getInstance(app).getAppOptOut());
+
+        // A new process, offline, starts from the stored choice.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
+        GoogleAnalytics.getInstance(app).setAppOptOut(false);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.onCreate();
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ServerTest extends Ambiente {
     @Test
     public void sessionCookieIsKeptOnlyFromASingleSetCookie() throws Exception {
         BasicHttpResponse uno = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
-        uno.addHeader("Set-Cookie", "SESSIONID=uno");
+        uno.addHeader("Set-Cookie", "SESSIONID=uno; Path=/");
         new Appidays.SessionKeeper().process(uno, null);
         BasicHttpResponse due = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
         due.addHeader("Set-Cookie", "SESSIONID=due");
