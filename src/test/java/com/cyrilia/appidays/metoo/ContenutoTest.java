@@ -1,6 +1,7 @@
 package com.cyrilia.appidays.metoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,19 @@ public class ContenutoTest extends Ambiente {
         Intent link = prossima();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://example.org/tè", link.getDataString());
+    }
+
+    @Test
+    public void mailLinkOpensOnlyTheMailAppAndALinkNoAppTakesIsIgnored() {
+        avvia();
+        ContentViewActivity pagina = apri(ContentViewActivity.class, contenuto("21"));
+        WebView web = pagina.findViewById(R.id.webview);
+        assertTrue(html(pagina).contains("Scrivici"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@example.org");
+        assertEquals(Intent.ACTION_SENDTO, prossima().getAction());
+        assertNull(prossima());
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nessunaapp:tè"));
     }
 
     @Test

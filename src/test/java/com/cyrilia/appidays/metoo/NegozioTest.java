@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shop and search. */
 public class NegozioTest extends Ambiente {
@@ -64,7 +65,9 @@ public class NegozioTest extends Ambiente {
         shadowOf(lista(negozio)).performItemClick(0);
         Intent categoria = prossima();
         assertEquals("1", categoria.getStringExtra("categoriaID"));
+        int finestre = ShadowDialog.getShownDialogs().size();
         ContentViewActivity elenco = apri(ContentViewActivity.class, categoria);
+        assertEquals(finestre + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(2, lista(elenco).getAdapter().getCount());
         assertEquals("Tè verde Sencha", titolo(lista(elenco), 0));
 
@@ -82,6 +85,7 @@ public class NegozioTest extends Ambiente {
         assertEquals("Tè", ((TextView) dettaglio.findViewById(R.id.category)).getText().toString());
         assertEquals("ORIGINE: Giappone\nFORMATO: 100 g\n", ((TextView) dettaglio.findViewById(R.id.custom)).getText().toString());
         assertEquals(View.VISIBLE, dettaglio.findViewById(R.id.buyurl_ll).getVisibility());
+        assertEquals(View.VISIBLE, dettaglio.findViewById(R.id.imageAcquisto).getVisibility());
         dettaglio.findViewById(R.id.imageAcquisto).performClick();
         Intent compra = prossima();
         assertEquals(Intent.ACTION_VIEW, compra.getAction());

@@ -136,9 +136,7 @@ public class ContentViewActivity extends UtilActivity implements
 		lnc = (LinearLayout) findViewById(R.id.contentview);
 		menuButton = (ImageButton) findViewById(R.id.button);
 		menuButton.setOnClickListener(this);
-		// permitAll lets network calls run on the UI thread; loadBitmap is called from
-		// onPostExecute, which runs on the main thread and would otherwise throw
-		// NetworkOnMainThreadException.
+		// permitAll lets network calls run on the UI thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -309,8 +307,8 @@ public class ContentViewActivity extends UtilActivity implements
 					new RichiestaDati().execute((String) null);
 				}
 				// Only a config node with an empty cart list is rendered locally as HTML; a null
-				// node, a node with cart entries, or detail mode all go through RichiestaDati.
-				if (cont == null || cont.getListaCart().size() != 0
+				// node or a node with cart entries goes through RichiestaDati, once.
+				else if (cont == null || cont.getListaCart().size() != 0
 						|| idx.equals("-1")) {
 					new RichiestaDati().execute((String) null);
 				} else {
@@ -346,12 +344,16 @@ public class ContentViewActivity extends UtilActivity implements
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-
+								return true;
 							}
 
-							Intent i = new Intent(Intent.ACTION_VIEW, Uri
-									.parse(url));
-							startActivity(i);
+							try {
+								Intent i = new Intent(Intent.ACTION_VIEW, Uri
+										.parse(url));
+								startActivity(i);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							// Returning true keeps the WebView from navigating; every link is
 							// handed to another app.
 							return true;
@@ -675,9 +677,9 @@ public class ContentViewActivity extends UtilActivity implements
 
 				// Immagine dettaglio
 				ImageView image = (ImageView) findViewById(R.id.imageProdotto);
-				// This runs on the UI thread under the StrictMode policy set in onCreate. A null
-				// bitmap from a failed download leaves the image empty.
-				image.setImageBitmap(loadBitmap(selectedProduct.getUrlImage()));
+				// Loaded in doInBackground. A null bitmap from a failed download leaves the image
+				// empty.
+				image.setImageBitmap(btmp);
 
 				// Descrizione
 				TextView descrizione = (TextView) findViewById(R.id.descrizione);
@@ -765,7 +767,7 @@ public class ContentViewActivity extends UtilActivity implements
 								PorterDuff.Mode.MULTIPLY);
 
 				if (selectedProduct.getByurl() != null
-						&& selectedProduct.getByurl().equals(""))
+						&& !selectedProduct.getByurl().equals(""))
 					buttonSearch.setVisibility(View.VISIBLE);
 
 				buttonSearch.setOnClickListener(new OnClickListener() {
@@ -812,6 +814,7 @@ public class ContentViewActivity extends UtilActivity implements
 					if (idx.equals("-1")) {
 						cont = RichiesteServer.getProdotto(webservice
 								+ "getProduct/" + selectedProduct.getSku(),selectedProduct,cont,pref.getInt("id_lingua", 1));
+						btmp = loadBitmap(selectedProduct.getUrlImage());
 					} else {
 						cont = null;
 						prodotti = new ArrayList<Prodotto>();
@@ -905,6 +908,7 @@ public class ContentViewActivity extends UtilActivity implements
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (IOException e) {
 		}
 		return bitmap;
