@@ -308,8 +308,7 @@ public class ContentViewActivity extends UtilActivity implements
 				}
 				// Only a config node with an empty cart list is rendered locally as HTML; a null
 				// node or a node with cart entries goes through RichiestaDati, once.
-				else if (cont == null || cont.getListaCart().size() != 0
-						|| idx.equals("-1")) {
+				else if (cont == null || cont.getListaCart().size() != 0) {
 					new RichiestaDati().execute((String) null);
 				} else {
 					WebView web = (WebView) findViewById(R.id.webview);

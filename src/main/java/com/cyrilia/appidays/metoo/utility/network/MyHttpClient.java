@@ -92,8 +92,7 @@ public class MyHttpClient extends DefaultHttpClient {
 		       catch (IOException e) {
 		            e.printStackTrace();
 		            Log.d("IOEx: ", e.getMessage()+"");
-		            if(this.risposta==null || this.risposta.equals(""))
-		            	this.risposta="no_connection";
+		            this.risposta="no_connection";
 		        } 
 		       catch (Exception e) {
 				Log.d("Ex: ", e.getMessage()+"");
