@@ -171,7 +171,7 @@ public class Appidays extends Application
      * Returns the mGa Tracker for all the Analytics calls.
      */
     public static Tracker getGaTracker() {
-        return (Tracker) mTracker;
+        return mTracker;
     }
   
     /**

@@ -53,7 +53,6 @@ public class Globalsvars extends Application {
 
 	/********** contenuti selezionato **********/
 	public static void setContenutoselezionato(Contenuto selectcont){
-		selectedcont = new Contenuto();
 		selectedcont = selectcont;
 	}
 

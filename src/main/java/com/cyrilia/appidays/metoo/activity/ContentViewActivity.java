@@ -125,7 +125,6 @@ public class ContentViewActivity extends UtilActivity implements
 	public void onBackPressed() {
 		// Back closes only this instance; earlier ContentViewActivity screens stay on the stack.
 		finish();
-		return;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -149,8 +148,6 @@ public class ContentViewActivity extends UtilActivity implements
 		this.searchValue = this.getIntent().getExtras().getString("search");
 		this.selectedProduct = this.getIntent().getExtras()
 				.getParcelable("product");
-		intf = new Interfaccia();
-
 		intf = Globalsvars.getinterfaccia();
 		// Colors are stored as "r,g,b" decimal strings with alpha fixed at 255; "255,128,0" gives
 		// opaque orange. Fewer than three parts or non-numbers throw.
@@ -266,7 +263,7 @@ public class ContentViewActivity extends UtilActivity implements
 
 				adapter = new Simplelistviewadapter((Activity) context, nodi,
 						false);
-				v2.setAdapter((Simplelistviewadapter) adapter);
+				v2.setAdapter(adapter);
 			}
 
 			v2.invalidate();
@@ -318,7 +315,7 @@ public class ContentViewActivity extends UtilActivity implements
 					String value_contenuto_testo = "Contenuto non disponibile";
 					if (cont.getTest() != null && !cont.getTest().equals("")
 							&& !cont.getTest().equals("null"))
-						value_contenuto_testo = cont.getTest().toString();
+						value_contenuto_testo = cont.getTest();
 
 					// The node text is inserted as raw HTML and the content text color fills the
 					// body CSS; "Contenuto non disponibile" is used when the text is empty or
@@ -505,7 +502,7 @@ public class ContentViewActivity extends UtilActivity implements
 				} else {
 					adapter = new Simplelistviewadapter((Activity) context,
 							pseudonodi, false);
-					ls.setAdapter((Simplelistviewadapter) adapter);
+					ls.setAdapter(adapter);
 				}
 			
 
@@ -514,10 +511,6 @@ public class ContentViewActivity extends UtilActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-
-						cd = new ConnectionDetector(getApplicationContext());
-
-						isInternetPresent = cd.isConnectingToInternet();
 
 						cd = new ConnectionDetector(getApplicationContext());
 
@@ -604,7 +597,7 @@ public class ContentViewActivity extends UtilActivity implements
 				} else {
 					adapter = new Simplelistviewadapter((Activity) context,
 							pseudonodi, false);
-					ls.setAdapter((Simplelistviewadapter) adapter);
+					ls.setAdapter(adapter);
 				}
 
 				ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -612,10 +605,6 @@ public class ContentViewActivity extends UtilActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-
-						cd = new ConnectionDetector(getApplicationContext());
-
-						isInternetPresent = cd.isConnectingToInternet();
 
 						cd = new ConnectionDetector(getApplicationContext());
 
@@ -791,7 +780,7 @@ public class ContentViewActivity extends UtilActivity implements
 				try {
 
 					Globalsvars.addIdx(parametro);
-					Log.d("Aggiunto: ", (String) parametro);
+					Log.d("Aggiunto: ", parametro);
 
 				} catch (Exception e) {
 					e.getMessage();
@@ -876,7 +865,6 @@ public class ContentViewActivity extends UtilActivity implements
 						isLanguageset = RichiesteServer.setLanguage(cont
 								.getListaCart().get(0).getWebserver(),pref.getInt("id_lingua", 1));
 						
-						categorie = new ArrayList<Categoria>();
 						categorie = RichiesteServer
 								.getCategorie(cont.getListaCart()
 										.get(0).getWebserver()

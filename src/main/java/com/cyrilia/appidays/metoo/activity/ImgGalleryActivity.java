@@ -78,7 +78,7 @@ public class ImgGalleryActivity extends UtilActivity {
 		    container = new LinearLayout(this);
 		    
             // The container is sized to the full display width and height read at creation time.
-            android.widget.LinearLayout.LayoutParams layoutparam = new LinearLayout.LayoutParams(width, height);
+            LinearLayout.LayoutParams layoutparam = new LinearLayout.LayoutParams(width, height);
             container.setLayoutParams(layoutparam);
             
             /**
@@ -118,8 +118,8 @@ public class ImgGalleryActivity extends UtilActivity {
     	    	View child;
     	    	if (container.getChildAt(c) instanceof ImageView){
     	    		child=container.getChildAt(c);
-    	    		android.widget.LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
-            		((ImageView) child).setLayoutParams(layoutParams1);
+    	    		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+            		child.setLayoutParams(layoutParams1);
     	    	}
     	    }
     	}

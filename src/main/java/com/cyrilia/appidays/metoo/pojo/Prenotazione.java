@@ -95,12 +95,9 @@ public class Prenotazione implements Parcelable
 	
 	
 	/**
-	 * Reads must follow writeToParcel exactly. The two lists built first are replaced by the lists
-	 * read from the parcel.
+	 * Reads must follow writeToParcel exactly.
 	 */
 	public Prenotazione(Parcel in) {
-		nodi=new ArrayList<StepFormato>();
-		field=new ArrayList<String>();
 		this.titolo=in.readString();
 		this.id=in.readString();
 		this.descrizioneBottone=in.readString();

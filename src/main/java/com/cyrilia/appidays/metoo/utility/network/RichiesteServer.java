@@ -217,7 +217,7 @@ public class RichiesteServer extends AsyncTask<String, Void, String>{
 					//creo un codice sicuro attraverso il codice criptografato.
 					MCrypt cifrario = new MCrypt(token);
 					// The encrypted password is sent as hex text.
-					String cod_password = new String(MCrypt.bytesToHex(cifrario.encrypt(password)));
+					String cod_password = MCrypt.bytesToHex(cifrario.encrypt(password));
 					
 					parametri.add(new BasicNameValuePair("task", "AUTHENTICATION"));
 					parametri.add(new BasicNameValuePair("email", username ));
@@ -287,9 +287,8 @@ public class RichiesteServer extends AsyncTask<String, Void, String>{
 				String password=pref.getString("password", "nessuno");
 				//creo un codice sicuro attraverso il codice criptografato.
 				MCrypt cifrario = new MCrypt(token);
-				String cod_password = new String(MCrypt.bytesToHex(cifrario.encrypt(password)));
+				String cod_password = MCrypt.bytesToHex(cifrario.encrypt(password));
 				
-				new ArrayList<NameValuePair>();  
 				parametri.add(new BasicNameValuePair("task", "AUTHENTICATION"));
 				parametri.add(new BasicNameValuePair("email", username ));
 				parametri.add(new BasicNameValuePair("code", cod_password));
