@@ -46,9 +46,9 @@ public class StartApp {
             System.out.println("== " + screen.getClass().getSimpleName());
             if (screen instanceof DemoActivity)
                 System.out.println("server base URL: " + Globalsvars.getSERVER_URL_BASE());
-            if (screen instanceof SplashScreen && Globalsvars.getinterfaccia() != null) {
-                System.out.println("background " + Globalsvars.getinterfaccia().getBgcolor() + ", bar "
-                        + Globalsvars.getinterfaccia().getTabbarcolor() + ", text " + Globalsvars.getinterfaccia().getTextcolor());
+            if (screen instanceof SplashScreen && Globalsvars.getInterfaccia() != null) {
+                System.out.println("background " + Globalsvars.getInterfaccia().getBgcolor() + ", bar "
+                        + Globalsvars.getInterfaccia().getTabbarcolor() + ", text " + Globalsvars.getInterfaccia().getTextcolor());
                 System.out.println("search label: " + Globalsvars.getLanguage().getEtichette().getLbl_cerca_prodotto());
                 System.out.println("logo: " + (Globalsvars.getLogo() == null ? "none" : Globalsvars.getLogo().getWidth() + "x" + Globalsvars.getLogo().getHeight()));
             }

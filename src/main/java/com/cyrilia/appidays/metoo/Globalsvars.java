@@ -61,7 +61,7 @@ public class Globalsvars extends Application {
 	}
 
 	/********** interfaccia su reloadinterfaccia **********/
-	public static Interfaccia getinterfaccia() {
+	public static Interfaccia getInterfaccia() {
 		return intf;
 	}
 

@@ -51,7 +51,7 @@ public class AvvioTest extends Ambiente {
         Globalsvars.addIdx("5");
         Robolectric.buildActivity(DemoActivity.class).setup();
         SplashScreen splash = apri(SplashScreen.class, prossima());
-        assertEquals("198,40,40", Globalsvars.getinterfaccia().getTabbarcolor());
+        assertEquals("198,40,40", Globalsvars.getInterfaccia().getTabbarcolor());
         assertEquals("Caricamento in corso", Globalsvars.getLanguage().getEtichette().getLbl_loading());
         assertEquals(64, Globalsvars.getLogo().getWidth());
         // The history starts empty: one entry is still below the root.

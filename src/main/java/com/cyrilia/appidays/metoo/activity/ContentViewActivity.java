@@ -148,7 +148,7 @@ public class ContentViewActivity extends UtilActivity implements
 		this.searchValue = this.getIntent().getExtras().getString("search");
 		this.selectedProduct = this.getIntent().getExtras()
 				.getParcelable("product");
-		intf = Globalsvars.getinterfaccia();
+		intf = Globalsvars.getInterfaccia();
 		// Colors are stored as "r,g,b" decimal strings with alpha fixed at 255; "255,128,0" gives
 		// opaque orange. Fewer than three parts or non-numbers throw.
 		rgb = intf.getBgcolor().split("[,]");
@@ -220,15 +220,15 @@ public class ContentViewActivity extends UtilActivity implements
 			for (int i = 0; i < prodotti.size(); i++) {
 				if (prodotti.get(i).getName().toLowerCase()
 						.contains(v.getText().toString().toLowerCase())) {
-					Nodo Nodo = new Nodo();
+					Nodo nodo = new Nodo();
 
 					Prodotto p = prodotti.get(i);
 
-					Nodo.setIcona(p.getUrlImage());
-					Nodo.setIdx(String.valueOf(p.getProductNumber()));
-					Nodo.setTitolo(p.getName());
-					Nodo.setTipo("");
-					nodi.add(Nodo);
+					nodo.setIcona(p.getUrlImage());
+					nodo.setIdx(String.valueOf(p.getProductNumber()));
+					nodo.setTitolo(p.getName());
+					nodo.setTipo("");
+					nodi.add(nodo);
 					prodottiSearch.add(prodotti.get(i));
 
 				}
@@ -252,21 +252,21 @@ public class ContentViewActivity extends UtilActivity implements
 				prodotti = prodottiSearch;
 			}
 
-			final ListView v2 = (ListView) findViewById(R.id.listamenu);
+			final ListView lista = (ListView) findViewById(R.id.listamenu);
 			// A non-null icon adapter means the current list was built with icons, so the filtered
 			// list keeps the same adapter type.
 			if (this.adaptericon != null) {
 
 				adaptericon = new Listviewadapter((Activity) context, nodi);
-				v2.setAdapter(adaptericon);
+				lista.setAdapter(adaptericon);
 			} else {
 
 				adapter = new Simplelistviewadapter((Activity) context, nodi,
 						false);
-				v2.setAdapter(adapter);
+				lista.setAdapter(adapter);
 			}
 
-			v2.invalidate();
+			lista.invalidate();
 			
 
 		}
@@ -313,9 +313,9 @@ public class ContentViewActivity extends UtilActivity implements
 					web.setVisibility(View.VISIBLE);
 
 					String value_contenuto_testo = "Contenuto non disponibile";
-					if (cont.getTest() != null && !cont.getTest().equals("")
-							&& !cont.getTest().equals("null"))
-						value_contenuto_testo = cont.getTest();
+					if (cont.getTesto() != null && !cont.getTesto().equals("")
+							&& !cont.getTesto().equals("null"))
+						value_contenuto_testo = cont.getTesto();
 
 					// The node text is inserted as raw HTML and the content text color fills the
 					// body CSS; "Contenuto non disponibile" is used when the text is empty or
@@ -469,21 +469,21 @@ public class ContentViewActivity extends UtilActivity implements
 			if (categorie != null && prodotti == null) {
 				if (categorie != null && categorie.size() > 0) {
 					for (int i = 0; i < categorie.size(); i++) {
-						Nodo Nodo = new Nodo();
+						Nodo nodo = new Nodo();
 
 						Categoria p = categorie.get(i);
 
-						Nodo.setIcona(p.getUrlImage());
-						Nodo.setIdx(String.valueOf(p.getCategoryID()));
-						Nodo.setTitolo(p.getName());
-						Nodo.setTipo(String.valueOf(p.getType()));
+						nodo.setIcona(p.getUrlImage());
+						nodo.setIdx(String.valueOf(p.getCategoryID()));
+						nodo.setTitolo(p.getName());
+						nodo.setTipo(String.valueOf(p.getType()));
 						String ico = p.getUrlImage();
 						// A single image URL longer than 3 characters switches the whole list to
 						// the icon adapter.
 						if (ico != null && ico.length() > 3)
 							if (icone == false)
 								icone = true;
-						pseudonodi.add(Nodo);
+						pseudonodi.add(nodo);
 
 					}
 				}
@@ -509,8 +509,8 @@ public class ContentViewActivity extends UtilActivity implements
 				ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						cd = new ConnectionDetector(getApplicationContext());
 
@@ -526,7 +526,7 @@ public class ContentViewActivity extends UtilActivity implements
 
 							// The click position indexes categorie directly; this holds because
 							// pseudonodi was built in the same order.
-							Categoria categoriaSelected = categorie.get(arg2);
+							Categoria categoriaSelected = categorie.get(position);
 							nome = pref.getString("nome", "");
 							cognome = pref.getString("cognome", "");
 							utente = "Anonimo";
@@ -568,19 +568,19 @@ public class ContentViewActivity extends UtilActivity implements
 
 				if (prodotti != null && prodotti.size() > 0) {
 					for (int i = 0; i < prodotti.size(); i++) {
-						Nodo Nodo = new Nodo();
+						Nodo nodo = new Nodo();
 
 						Prodotto p = prodotti.get(i);
 
-						Nodo.setIcona(p.getUrlImage());
-						Nodo.setIdx(String.valueOf(p.getSku()));
-						Nodo.setTitolo(p.getName());
-						Nodo.setTipo("8");
+						nodo.setIcona(p.getUrlImage());
+						nodo.setIdx(String.valueOf(p.getSku()));
+						nodo.setTitolo(p.getName());
+						nodo.setTipo("8");
 						String ico = p.getUrlImage();
 						if (ico != null && ico.length() > 3)
 							if (icone == false)
 								icone = true;
-						pseudonodi.add(Nodo);
+						pseudonodi.add(nodo);
 
 					}
 				}
@@ -603,8 +603,8 @@ public class ContentViewActivity extends UtilActivity implements
 				ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						cd = new ConnectionDetector(getApplicationContext());
 
@@ -618,7 +618,7 @@ public class ContentViewActivity extends UtilActivity implements
 							finish();
 						} else {
 
-							Prodotto productSelected = prodotti.get(arg2);
+							Prodotto productSelected = prodotti.get(position);
 							nome = pref.getString("nome", "");
 							cognome = pref.getString("cognome", "");
 							utente = "Anonimo";
@@ -744,8 +744,8 @@ public class ContentViewActivity extends UtilActivity implements
 						Integer.parseInt(rgbText[1]),
 						Integer.parseInt(rgbText[2])));
 
-				ImageView buttonSearch = (ImageView) findViewById(R.id.imageAcquisto);
-				buttonSearch
+				ImageView buttonBuy = (ImageView) findViewById(R.id.imageAcquisto);
+				buttonBuy
 						.getDrawable()
 						.mutate()
 						.setColorFilter(
@@ -754,21 +754,21 @@ public class ContentViewActivity extends UtilActivity implements
 										Integer.parseInt(rgbText[2])),
 								PorterDuff.Mode.MULTIPLY);
 
-				if (selectedProduct.getByurl() != null
-						&& !selectedProduct.getByurl().equals(""))
-					buttonSearch.setVisibility(View.VISIBLE);
+				if (selectedProduct.getBuyUrl() != null
+						&& !selectedProduct.getBuyUrl().equals(""))
+					buttonBuy.setVisibility(View.VISIBLE);
 
-				buttonSearch.setOnClickListener(new OnClickListener() {
+				buttonBuy.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(selectedProduct.getByurl());
+						Uri uri = Uri.parse(selectedProduct.getBuyUrl());
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					}
 				});
 				// The buy section becomes visible only for a non-empty buy URL.
-				if (selectedProduct.getByurl() != null
-						&& !selectedProduct.getByurl().equals(""))
+				if (selectedProduct.getBuyUrl() != null
+						&& !selectedProduct.getBuyUrl().equals(""))
 					findViewById(R.id.buyurl_ll).setVisibility(View.VISIBLE);
 
 			}
@@ -902,13 +902,13 @@ public class ContentViewActivity extends UtilActivity implements
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent _data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is the one onClick uses for MenuActivity. Everything after "nodo="
 		// becomes the idx: "x?nodo=42" gives "42". Without the marker, indexOf returns -1, so the
 		// substring starts at index 4. Missing data throws and is swallowed.
 		if (requestCode == 0) {
 			try {
-				String retfromScan = _data.getExtras().getString("RESULT");
+				String retfromScan = data.getExtras().getString("RESULT");
 
 				int i = retfromScan.indexOf("nodo=") + 5;
 				String idx = retfromScan.substring(i);
@@ -925,8 +925,8 @@ public class ContentViewActivity extends UtilActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.button:
 
 			menuButton.setVisibility(View.INVISIBLE);

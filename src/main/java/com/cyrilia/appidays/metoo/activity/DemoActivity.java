@@ -117,7 +117,7 @@ public class DemoActivity extends Activity implements View.OnClickListener
 	}  
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	    // Repeats the whole configuration fetch and starts SplashScreen again.
 	    getIstance();
 	}

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class Contenuto implements Serializable
 {
-	private String test;
+	private String testo;
 	private int menuActive;
 	private ArrayList<Cart> listaCart;
 	private ArrayList<Media> listaAudio;
@@ -24,11 +24,11 @@ public class Contenuto implements Serializable
 		listamappe = new ArrayList<Mappa>();
 	}
 
-	public String getTest() {
-		return test;
+	public String getTesto() {
+		return testo;
 	}
-	public void setTest(String test) {
-		this.test = test;
+	public void setTesto(String testo) {
+		this.testo = testo;
 	}
 	public int getMenuActive() {
 		return menuActive;

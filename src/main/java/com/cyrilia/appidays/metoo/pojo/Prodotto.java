@@ -17,7 +17,7 @@ public class Prodotto implements Parcelable
 	private int availability;
 	private String category;
 	private int categoryID;
-	private String byurl;
+	private String buyUrl;
 	private ArrayList<Custom> custom;
 	private int productNumber;
 	private double weight;
@@ -61,11 +61,11 @@ public class Prodotto implements Parcelable
 	public void setCategoryID(int categoryID) {
 		this.categoryID = categoryID;
 	}
-	public String getByurl() {
-		return byurl;
+	public String getBuyUrl() {
+		return buyUrl;
 	}
-	public void setByurl(String byurl) {
-		this.byurl = byurl;
+	public void setBuyUrl(String buyUrl) {
+		this.buyUrl = buyUrl;
 	}
 	public ArrayList<Custom> getCustom() {
 		return custom;
@@ -112,7 +112,7 @@ public class Prodotto implements Parcelable
 		dest.writeInt(availability);
 		dest.writeString(category);
 		dest.writeInt(categoryID);
-		dest.writeString(byurl);
+		dest.writeString(buyUrl);
 		dest.writeList(custom);
 		dest.writeInt(productNumber);
 		dest.writeDouble(weight);
@@ -126,7 +126,7 @@ public class Prodotto implements Parcelable
 		this.availability=in.readInt();
 		this.category=in.readString();
 		this.categoryID=in.readInt();
-		this.byurl=in.readString();
+		this.buyUrl=in.readString();
 		this.custom=in.readArrayList(Custom.class.getClassLoader());
 		this.productNumber=in.readInt();
 		this.weight=in.readDouble();

@@ -52,7 +52,7 @@ public class ConfigParser {
 			return null;
 		Contenuto cont = new Contenuto();
 		cont.create();
-		cont.setTest(testo(nodo, "testo"));
+		cont.setTesto(testo(nodo, "testo"));
 		if (!nodo.getAttribute("menu").equals(""))
 			cont.setMenuActive(Integer.parseInt(nodo.getAttribute("menu")));
 		for (Node n = nodo.getFirstChild(); n != null; n = n.getNextSibling()) {

@@ -411,7 +411,7 @@ public class RichiesteServer extends AsyncTask<String, Void, String>{
 							    prodotto.setAvailability(obj.getInt("availability"));
 							    prodotto.setCategory(obj.getString("category"));
 							    prodotto.setCategoryID(Integer.parseInt(categoria));
-							    prodotto.setByurl(obj.getString("buyUrl"));
+							    prodotto.setBuyUrl(obj.getString("buyUrl"));
 							    JSONArray customs= obj.getJSONArray("custom");
 							    
 							    prodotto.setCustom(new ArrayList<Custom>());
@@ -463,11 +463,11 @@ public class RichiesteServer extends AsyncTask<String, Void, String>{
 				 cont= new Contenuto();
 				 cont.create();
 					try {
-						JSONArray obj_ = new JSONArray(value);
+						JSONArray objArray = new JSONArray(value);
 						
 						// Only the first array element is read. An empty array throws here, and
 						// cont comes back with no media.
-						JSONObject obj= obj_.getJSONObject(0);
+						JSONObject obj= objArray.getJSONObject(0);
 						
 						if(obj!=null && obj.length()>0){
 							    // prodotto is filled in place, not copied.
@@ -477,7 +477,7 @@ public class RichiesteServer extends AsyncTask<String, Void, String>{
 							    prodotto.setUrlImage(obj.getString("urlImage"));
 							    prodotto.setAvailability(obj.getInt("availability"));
 							    prodotto.setCategory(obj.getString("category"));
-							    prodotto.setByurl(obj.getString("buyUrl"));
+							    prodotto.setBuyUrl(obj.getString("buyUrl"));
 							    JSONArray customs= obj.getJSONArray("custom");
 							    
 							    prodotto.setCustom(new ArrayList<Custom>());
