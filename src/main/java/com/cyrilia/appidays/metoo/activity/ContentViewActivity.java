@@ -309,7 +309,7 @@ public class ContentViewActivity extends UtilActivity implements
 					new RichiestaDati().execute((String) null);
 				} else {
 					WebView web = (WebView) findViewById(R.id.webview);
-					web.setBackgroundColor(0);
+					web.setBackgroundColor(Color.TRANSPARENT);
 					web.setVisibility(View.VISIBLE);
 
 					String value_contenuto_testo = "Contenuto non disponibile";
@@ -946,8 +946,6 @@ public class ContentViewActivity extends UtilActivity implements
 					|| cont != null && cont.getListaVideo() != null
 					&& cont.getListaVideo().size() != 0)
 				intent.putExtra("contentMenu", "1");
-			else if (cont == null)
-				intent.putExtra("contentMenu", "");
 			else
 				intent.putExtra("contentMenu", "");
 
